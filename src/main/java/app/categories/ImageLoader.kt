@@ -5,7 +5,8 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.seltaria.cookingrecipes.R
-import n0.f_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * URLs are imagesHost + imagesPath + folder + "img" + six-digit number + ".webp", loaded by Glide
@@ -37,11 +38,11 @@ class ImageLoader {
             Glide.with(context)
                 .load(link)
                 .apply(
-                    f_2()
-                        .W(ContextCompat.getDrawable(context, R.drawable.placeholder))
-                        .d()
-                        .h(y.a_2.a)
-                        .V(512, 512)
+                    RequestOptions()
+                        .placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder))
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(512, 512)
                 )
                 .into(image)
         } else {
@@ -51,11 +52,11 @@ class ImageLoader {
             Glide.with(context)
                 .load(link)
                 .apply(
-                    f_2()
-                        .W(ContextCompat.getDrawable(context, R.drawable.placeholder))
-                        .d()
-                        .h(y.a_2.a)
-                        .V(256, 256)
+                    RequestOptions()
+                        .placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder))
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(256, 256)
                 )
                 .into(image)
         }
@@ -71,11 +72,11 @@ class ImageLoader {
         Glide.with(context)
             .load(link)
             .apply(
-                f_2()
-                    .W(ContextCompat.getDrawable(context, R.drawable.placeholder))
-                    .d()
-                    .h(y.a_2.a)
-                    .V(512, 512)
+                RequestOptions()
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder))
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .override(512, 512)
             )
             .into(image)
     }
@@ -91,11 +92,11 @@ class ImageLoader {
         Glide.with(context)
             .load(link)
             .apply(
-                f_2()
-                    .W(ContextCompat.getDrawable(context, R.drawable.placeholder))
-                    .d()
-                    .h(y.a_2.a)
-                    .V(256, 256)
+                RequestOptions()
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder))
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .override(256, 256)
             )
             .into(image)
     }

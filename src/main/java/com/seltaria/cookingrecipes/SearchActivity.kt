@@ -252,7 +252,7 @@ class SearchActivity : AppCompatActivity() {
 
         toolbar.setTitleTextAppearance(context, R.style.ToolbarTheme)
         toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.main_fg))
-        setSupportActionBar(findViewById(R.id.favorite_toolbar))
+        setSupportActionBar(toolbar)
 
     }
 
@@ -583,11 +583,10 @@ class SearchActivity : AppCompatActivity() {
             var findMe =false
 
             if(numCategory.isNotEmpty()){
-                // During text search, the category rule compares filterNumber with numCategory
-                // itself rather than with numberFilter. An empty query matches every recipe,
-                // because contains("") is true.
+                // During text search, the category rule is the one onCreate applies. An empty
+                // query matches every recipe, because contains("") is true.
                 findMe = matchPrimary.contains(find) && ((its.categoryId() >= 99
-                        && its.categoryId().toString() == numCategory) || its.filterNumber().toString() == numCategory)
+                        && its.categoryId().toString() == numCategory) || numberFilter.contains(its.filterNumber().toString()))
 
             }
             else {

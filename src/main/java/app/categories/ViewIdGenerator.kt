@@ -1,0 +1,7 @@
+package app.categories
+
+import android.view.View
+
+object ViewIdGenerator {
+    fun generateViewId(): Int = View.generateViewId()
+}
