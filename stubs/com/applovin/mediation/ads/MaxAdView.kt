@@ -7,4 +7,6 @@ import android.view.View
 
 class MaxAdView(val adUnitId: String, context: Context) : View(context) {
     fun loadAd() {}
+
+    fun destroy() {}
 }

@@ -203,6 +203,12 @@ class SearchActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        bannerAd?.destroy()
+        maxBannerAd?.destroy()
+        super.onDestroy()
+    }
+
     private fun setupRecyclerView() {
         // Row size does not depend on adapter contents, which lets RecyclerView skip relayout on
         // data changes.

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's AdView (the ad service is not rebuilt here): an empty
-// view that, having no ad server to reach, reports a failed load to its listener on the main looper.
+// view that, having no ad server to reach, reports a failed load to its listener on the main looper,
+// unless destroyed first.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -16,5 +17,9 @@ class AdView(context: Context) : View(context) {
         Handler(Looper.getMainLooper()).post {
             adListener?.onAdFailedToLoad(LoadAdError("No ad server in this build"))
         }
+    }
+
+    fun destroy() {
+        adListener = null
     }
 }
