@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.seltaria.cookingrecipes.HomeActivity
+import com.seltaria.cookingrecipes.R
 import com.joooonho.SelectableRoundedImageView
 import java.util.Locale
 
@@ -50,7 +51,7 @@ class CategoryListFragment : Fragment() {
         // Missing arguments or a missing key both fall back to category 0.
         categoryIndex = arguments?.getInt("numCategory", 0) ?: 0
 
-        viewMain = inflater.inflate(LayoutIds.fragmentCategories, null)
+        viewMain = inflater.inflate(R.layout.fragment_categories, null)
 
         // Setup toolbar
         setupToolbar()
@@ -66,7 +67,7 @@ class CategoryListFragment : Fragment() {
      * numbers, e.g. 1 -> 5..8, 4 -> 16..29.
      */
     private fun populateCategories() {
-        val listCategories = viewMain.findViewById<RecyclerView>(IdRes.listCategories)
+        val listCategories = viewMain.findViewById<RecyclerView>(R.id.listCategories)
         listCategories.setHasFixedSize(true)
         // Span count 2 is what the odd/even margin rule in bindItem relies on; changing it breaks
         // the column spacing.
@@ -80,77 +81,77 @@ class CategoryListFragment : Fragment() {
         when (categoryIndex) {
             0 -> {
                 var data = HashMap<String, Any>()
-                data[titleKey] = getText(StringIds.textSubCategory1)
+                data[titleKey] = getText(R.string.textSubCategory1)
                 data[categoryKey] = 1
-                data[imageKey] = getText(StringIds.imageSubCategory1)
+                data[imageKey] = getText(R.string.imageSubCategory1)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory2)
+                data[titleKey] = getText(R.string.textSubCategory2)
                 data[categoryKey] = 2
-                data[imageKey] = getText(StringIds.imageSubCategory2)
+                data[imageKey] = getText(R.string.imageSubCategory2)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory3)
-                data[imageKey] = getText(StringIds.imageSubCategory3)
+                data[titleKey] = getText(R.string.textSubCategory3)
+                data[imageKey] = getText(R.string.imageSubCategory3)
                 data[categoryKey] = 3
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory4)
+                data[titleKey] = getText(R.string.textSubCategory4)
                 data[categoryKey] = 4
-                data[imageKey] = getText(StringIds.imageSubCategory4)
+                data[imageKey] = getText(R.string.imageSubCategory4)
                 items.add(data)
             }
             1 -> {
                 var data = HashMap<String, Any>()
-                data[titleKey] = getText(StringIds.textSubCategory5)
+                data[titleKey] = getText(R.string.textSubCategory5)
                 data[categoryKey] = 5
-                data[imageKey] = getText(StringIds.imageSubCategory5)
+                data[imageKey] = getText(R.string.imageSubCategory5)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory6)
+                data[titleKey] = getText(R.string.textSubCategory6)
                 data[categoryKey] = 6
-                data[imageKey] = getText(StringIds.imageSubCategory6)
+                data[imageKey] = getText(R.string.imageSubCategory6)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory7)
+                data[titleKey] = getText(R.string.textSubCategory7)
                 data[categoryKey] = 7
-                data[imageKey] = getText(StringIds.imageSubCategory7)
+                data[imageKey] = getText(R.string.imageSubCategory7)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory8)
+                data[titleKey] = getText(R.string.textSubCategory8)
                 data[categoryKey] = 8
-                data[imageKey] = getText(StringIds.imageSubCategory8)
+                data[imageKey] = getText(R.string.imageSubCategory8)
                 items.add(data)
             }
             2 -> {
                 var data = HashMap<String, Any>()
-                data[titleKey] = getText(StringIds.textSubCategory9)
+                data[titleKey] = getText(R.string.textSubCategory9)
                 data[categoryKey] = 9
-                data[imageKey] = getText(StringIds.imageSubCategory9)
+                data[imageKey] = getText(R.string.imageSubCategory9)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory10)
+                data[titleKey] = getText(R.string.textSubCategory10)
                 data[categoryKey] = 10
-                data[imageKey] = getText(StringIds.imageSubCategory10)
+                data[imageKey] = getText(R.string.imageSubCategory10)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory11)
+                data[titleKey] = getText(R.string.textSubCategory11)
                 data[categoryKey] = 11
-                data[imageKey] = getText(StringIds.imageSubCategory11)
+                data[imageKey] = getText(R.string.imageSubCategory11)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory12)
+                data[titleKey] = getText(R.string.textSubCategory12)
                 data[categoryKey] = 12
-                data[imageKey] = getText(StringIds.imageSubCategory12)
+                data[imageKey] = getText(R.string.imageSubCategory12)
                 items.add(data)
             }
             3 -> {
@@ -159,151 +160,151 @@ class CategoryListFragment : Fragment() {
                 // and margins.
                 if ((language == "uk") or (language == "ru") or (language == "kk") or (language == "az") or (language == "be")) {
                     val data = HashMap<String, Any>()
-                    data[titleKey] = getText(StringIds.textSubCategory13)
+                    data[titleKey] = getText(R.string.textSubCategory13)
                     data[categoryKey] = 13
-                    data[imageKey] = getText(StringIds.imageSubCategory13)
+                    data[imageKey] = getText(R.string.imageSubCategory13)
                     items.add(data)
                 }
 
                 var data: HashMap<String, Any> = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory14)
+                data[titleKey] = getText(R.string.textSubCategory14)
                 data[categoryKey] = 14
-                data[imageKey] = getText(StringIds.imageSubCategory14)
+                data[imageKey] = getText(R.string.imageSubCategory14)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory15)
+                data[titleKey] = getText(R.string.textSubCategory15)
                 data[categoryKey] = 15
-                data[imageKey] = getText(StringIds.imageSubCategory15)
+                data[imageKey] = getText(R.string.imageSubCategory15)
                 items.add(data)
             }
             4 -> {
                 var data = HashMap<String, Any>()
-                data[titleKey] = getText(StringIds.textSubCategory16)
+                data[titleKey] = getText(R.string.textSubCategory16)
                 data[categoryKey] = 16
-                data[imageKey] = getText(StringIds.imageSubCategory16)
+                data[imageKey] = getText(R.string.imageSubCategory16)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory17)
+                data[titleKey] = getText(R.string.textSubCategory17)
                 data[categoryKey] = 17
-                data[imageKey] = getText(StringIds.imageSubCategory17)
+                data[imageKey] = getText(R.string.imageSubCategory17)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory18)
+                data[titleKey] = getText(R.string.textSubCategory18)
                 data[categoryKey] = 18
-                data[imageKey] = getText(StringIds.imageSubCategory18)
+                data[imageKey] = getText(R.string.imageSubCategory18)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory19)
+                data[titleKey] = getText(R.string.textSubCategory19)
                 data[categoryKey] = 19
-                data[imageKey] = getText(StringIds.imageSubCategory19)
+                data[imageKey] = getText(R.string.imageSubCategory19)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory20)
+                data[titleKey] = getText(R.string.textSubCategory20)
                 data[categoryKey] = 20
-                data[imageKey] = getText(StringIds.imageSubCategory20)
+                data[imageKey] = getText(R.string.imageSubCategory20)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory21)
+                data[titleKey] = getText(R.string.textSubCategory21)
                 data[categoryKey] = 21
-                data[imageKey] = getText(StringIds.imageSubCategory21)
+                data[imageKey] = getText(R.string.imageSubCategory21)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory22)
+                data[titleKey] = getText(R.string.textSubCategory22)
                 data[categoryKey] = 22
-                data[imageKey] = getText(StringIds.imageSubCategory22)
+                data[imageKey] = getText(R.string.imageSubCategory22)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory23)
+                data[titleKey] = getText(R.string.textSubCategory23)
                 data[categoryKey] = 23
-                data[imageKey] = getText(StringIds.imageSubCategory23)
+                data[imageKey] = getText(R.string.imageSubCategory23)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory24)
+                data[titleKey] = getText(R.string.textSubCategory24)
                 data[categoryKey] = 24
-                data[imageKey] = getText(StringIds.imageSubCategory24)
+                data[imageKey] = getText(R.string.imageSubCategory24)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory25)
+                data[titleKey] = getText(R.string.textSubCategory25)
                 data[categoryKey] = 25
-                data[imageKey] = getText(StringIds.imageSubCategory25)
+                data[imageKey] = getText(R.string.imageSubCategory25)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory26)
+                data[titleKey] = getText(R.string.textSubCategory26)
                 data[categoryKey] = 26
-                data[imageKey] = getText(StringIds.imageSubCategory26)
+                data[imageKey] = getText(R.string.imageSubCategory26)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory27)
+                data[titleKey] = getText(R.string.textSubCategory27)
                 data[categoryKey] = 27
-                data[imageKey] = getText(StringIds.imageSubCategory27)
+                data[imageKey] = getText(R.string.imageSubCategory27)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory28)
+                data[titleKey] = getText(R.string.textSubCategory28)
                 data[categoryKey] = 28
-                data[imageKey] = getText(StringIds.imageSubCategory28)
+                data[imageKey] = getText(R.string.imageSubCategory28)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory29)
+                data[titleKey] = getText(R.string.textSubCategory29)
                 data[categoryKey] = 29
-                data[imageKey] = getText(StringIds.imageSubCategory29)
+                data[imageKey] = getText(R.string.imageSubCategory29)
                 items.add(data)
             }
             5 -> {
                 var data = HashMap<String, Any>()
-                data[titleKey] = getText(StringIds.textSubCategory30)
+                data[titleKey] = getText(R.string.textSubCategory30)
                 data[categoryKey] = 30
-                data[imageKey] = getText(StringIds.imageSubCategory30)
+                data[imageKey] = getText(R.string.imageSubCategory30)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory31)
+                data[titleKey] = getText(R.string.textSubCategory31)
                 data[categoryKey] = 31
-                data[imageKey] = getText(StringIds.imageSubCategory31)
+                data[imageKey] = getText(R.string.imageSubCategory31)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory32)
+                data[titleKey] = getText(R.string.textSubCategory32)
                 data[categoryKey] = 32
-                data[imageKey] = getText(StringIds.imageSubCategory32)
+                data[imageKey] = getText(R.string.imageSubCategory32)
                 items.add(data)
             }
             // Numbering here starts at 34; no entry in this list carries 33.
             6 -> {
                 var data = HashMap<String, Any>()
-                data[titleKey] = getText(StringIds.textSubCategory34)
+                data[titleKey] = getText(R.string.textSubCategory34)
                 data[categoryKey] = 34
-                data[imageKey] = getText(StringIds.imageSubCategory34)
+                data[imageKey] = getText(R.string.imageSubCategory34)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory35)
+                data[titleKey] = getText(R.string.textSubCategory35)
                 data[categoryKey] = 35
-                data[imageKey] = getText(StringIds.imageSubCategory35)
+                data[imageKey] = getText(R.string.imageSubCategory35)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory36)
+                data[titleKey] = getText(R.string.textSubCategory36)
                 data[categoryKey] = 36
-                data[imageKey] = getText(StringIds.imageSubCategory36)
+                data[imageKey] = getText(R.string.imageSubCategory36)
                 items.add(data)
 
                 data = HashMap()
-                data[titleKey] = getText(StringIds.textSubCategory37)
-                data[imageKey] = getText(StringIds.imageSubCategory37)
+                data[titleKey] = getText(R.string.textSubCategory37)
+                data[imageKey] = getText(R.string.imageSubCategory37)
                 data[categoryKey] = 37
                 items.add(data)
             }
@@ -316,29 +317,29 @@ class CategoryListFragment : Fragment() {
     }
 
     private fun setupToolbar() {
-        val toolbar = viewMain.findViewById<Toolbar>(IdRes.toolbar)
+        val toolbar = viewMain.findViewById<Toolbar>(R.id.toolbar)
         // context is set in onCreate, which always runs before onCreateView, so it is non-null
         // here and for the !! calls below.
-        toolbar.setTitleTextAppearance(context, StyleIds.toolbarTitleText)
+        toolbar.setTitleTextAppearance(context, R.style.ToolbarTheme)
 
         when (categoryIndex) {
-            0 -> toolbar.title = getString(StringIds.titleCategory0)
-            1 -> toolbar.title = getString(StringIds.titleCategory1)
-            2 -> toolbar.title = getString(StringIds.titleCategory2)
-            3 -> toolbar.title = getString(StringIds.titleCategory3)
-            4 -> toolbar.title = getString(StringIds.titleCategory4)
-            5 -> toolbar.title = getString(StringIds.titleCategory5)
-            6 -> toolbar.title = getString(StringIds.titleCategory6)
+            0 -> toolbar.title = getString(R.string.category0_label)
+            1 -> toolbar.title = getString(R.string.category1_label)
+            2 -> toolbar.title = getString(R.string.category2_label)
+            3 -> toolbar.title = getString(R.string.category3_label)
+            4 -> toolbar.title = getString(R.string.category4_label)
+            5 -> toolbar.title = getString(R.string.category5_label)
+            6 -> toolbar.title = getString(R.string.category6_label)
         }
 
         // The title and the tinted back arrow share one color so the toolbar stays uniform.
-        toolbar.setTitleTextColor(ContextCompat.getColor(context!!, ColorIds.toolbarForeground))
+        toolbar.setTitleTextColor(ContextCompat.getColor(context!!, R.color.main_fg))
 
-        val upArrow = ResourcesCompat.getDrawable(resources, DrawableRes.backArrow, null)
+        val upArrow = ResourcesCompat.getDrawable(resources, R.drawable.back_arrow, null)
         // Tinting goes through DrawableCompat so it also works on API levels without native
         // drawable tinting.
         var tintedUpArrow = DrawableCompat.wrap(upArrow!!)
-        DrawableCompat.setTint(tintedUpArrow, ContextCompat.getColor(context!!, ColorIds.toolbarForeground))
+        DrawableCompat.setTint(tintedUpArrow, ContextCompat.getColor(context!!, R.color.main_fg))
         toolbar.navigationIcon = tintedUpArrow
 
         // The cast fails if this fragment is hosted by any activity other than HomeActivity; the
@@ -366,8 +367,8 @@ class CategoryListFragment : Fragment() {
             val titleView: TextView
 
             init {
-                imageView = itemView.findViewById(IdRes.imageRecipe)
-                titleView = itemView.findViewById(IdRes.textCategory)
+                imageView = itemView.findViewById(R.id.imageRecipe)
+                titleView = itemView.findViewById(R.id.textCategory)
             }
         }
 
@@ -398,17 +399,17 @@ class CategoryListFragment : Fragment() {
             // mirror.
             if (position % 2 != 0) {
                 params.setMargins(
-                    resources.getDimension(DimenIds.marginInner).toInt(),
-                    resources.getDimension(DimenIds.marginInner).toInt(),
-                    resources.getDimension(DimenIds.marginOuter).toInt(),
-                    resources.getDimension(DimenIds.marginInner).toInt()
+                    resources.getDimension(R.dimen.margin_inner).toInt(),
+                    resources.getDimension(R.dimen.margin_inner).toInt(),
+                    resources.getDimension(R.dimen.margin_outer).toInt(),
+                    resources.getDimension(R.dimen.margin_inner).toInt()
                 )
             } else {
                 params.setMargins(
-                    resources.getDimension(DimenIds.marginOuter).toInt(),
-                    resources.getDimension(DimenIds.marginInner).toInt(),
-                    resources.getDimension(DimenIds.marginInner).toInt(),
-                    resources.getDimension(DimenIds.marginInner).toInt()
+                    resources.getDimension(R.dimen.margin_outer).toInt(),
+                    resources.getDimension(R.dimen.margin_inner).toInt(),
+                    resources.getDimension(R.dimen.margin_inner).toInt(),
+                    resources.getDimension(R.dimen.margin_inner).toInt()
                 )
             }
             // Assigning the params again makes the changed margins take effect; editing the object
@@ -417,7 +418,7 @@ class CategoryListFragment : Fragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
-            val view = LayoutInflater.from(parent.context).inflate(LayoutIds.itemCategory, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_category, parent, false)
             return CategoryViewHolder(view, viewType)
         }
 
