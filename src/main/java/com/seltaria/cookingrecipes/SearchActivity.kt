@@ -38,7 +38,6 @@ import com.joooonho.SelectableRoundedImageView
 import app.categories.ImageLoader
 import app.categories.RecipeItem
 import app.categories.RecipeRepository
-import app.categories.ViewIdGenerator
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -157,7 +156,7 @@ class SearchActivity : AppCompatActivity() {
             activity.bannerAd = null
             val adUnitId = activity.getString(R.string.max_banner)
             activity.maxBannerAd = MaxAdView(adUnitId, activity.context)
-            activity.maxBannerAd!!.id = ViewIdGenerator.generateViewId()
+            activity.maxBannerAd!!.id = View.generateViewId()
             val heightPx =
                 activity.resources.getDimensionPixelSize(R.dimen.banner_height)
 
@@ -185,7 +184,7 @@ class SearchActivity : AppCompatActivity() {
         if (!hasPremiumAccess()) {
             val layout = findViewById<ConstraintLayout>(R.id.layoutCnt)
             bannerAd = AdView(this)
-            bannerAd!!.id = ViewIdGenerator.generateViewId()
+            bannerAd!!.id = View.generateViewId()
 
             // Without the container, the AdView is created but never added, loaded or given a
             // listener.

@@ -1,7 +1,0 @@
-package app.categories
-
-import android.view.View
-
-object ViewIdGenerator {
-    fun generateViewId(): Int = View.generateViewId()
-}
