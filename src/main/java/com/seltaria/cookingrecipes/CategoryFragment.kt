@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.categories.RecipeItem
 import java.util.Locale
 
 /**
@@ -28,27 +27,22 @@ class CategoryFragment : Fragment() {
         // ClassCastException on tap, and a detached fragment, whose activity is null, throws as
         // well.
         rootView!!.findViewById<CardView>(R.id.allRecipesCard).setOnClickListener { view ->
-            val activity = getActivity()
             (activity as HomeActivity).openCategory("")
         }
         rootView!!.findViewById<CardView>(R.id.category100Card).setOnClickListener { view ->
-            val activity = getActivity()
             (activity as HomeActivity).openCategory("100")
         }
         rootView!!.findViewById<CardView>(R.id.category102Card).setOnClickListener { view ->
-            val activity = getActivity()
             (activity as HomeActivity).openCategory("102")
         }
         rootView!!.findViewById<CardView>(R.id.category103Card).setOnClickListener { view ->
-            val activity = getActivity()
             (activity as HomeActivity).openCategory("103")
         }
         rootView!!.findViewById<CardView>(R.id.category101Card).setOnClickListener { view ->
-            val activity = getActivity()
             (activity as HomeActivity).openCategory("101")
         }
         // The extra categories are hidden when the recipe data uses short category codes
-        val category = (HomeActivity.getRecipes()[0] as RecipeItem).getCategory()
+        val category = HomeActivity.getRecipes()[0].getCategory()
         // Reads recipe 0, so the recipe list must not be empty here. A code shorter than three
         // characters, such as "5" or "42", hides the four cards; "100" keeps them.
         if (category.toString().length < 3) {
@@ -63,77 +57,70 @@ class CategoryFragment : Fragment() {
         val iLng = if ((currentLanguage == "uk" || currentLanguage == "ru" || currentLanguage == "kk" || currentLanguage == "az")) 1 else 0
         val bLng = if (currentLanguage == "be") 1 else 0
         // These languages start the list at category 0, all others at category 1
-        val g = iLng or bLng xor 1
-        // Infix calls run left to right, so g is (iLng or bLng) xor 1. "uk" gives (1 or 0) xor 1 =
-        // 0 and "en" gives 0 xor 1 = 1. The range stops at 6, so there are seven rows or six.
-        for (j in g..6) {
+        val firstCategory = iLng or bLng xor 1
+        // Infix calls run left to right, so firstCategory is (iLng or bLng) xor 1. "uk" gives
+        // (1 or 0) xor 1 = 0 and "en" gives 0 xor 1 = 1. The range stops at 6, so there are seven
+        // rows or six.
+        for (j in firstCategory..6) {
             // The row is inflated without a parent; addView below gives it LinearLayout params.
-            val inflate: View = View.inflate(requireContext(), R.layout.category_item, null)
-            val textView = inflate.findViewById<TextView>(R.id.itemText)
+            val row: View = View.inflate(requireContext(), R.layout.category_item, null)
+            val textView = row.findViewById<TextView>(R.id.itemText)
             when (j) {
                 0 -> {
                     textView.setText(getString(R.string.category0_label))
                     textView.setOnClickListener { view ->
-                        val activity = getActivity()
                         (activity as HomeActivity).openCategory("0")
                     }
                 }
                 1 -> {
                     textView.setText(getString(R.string.category1_label))
                     textView.setOnClickListener { view ->
-                        val activity = getActivity()
                         (activity as HomeActivity).openCategory("1")
                     }
                 }
                 2 -> {
                     textView.setText(getString(R.string.category2_label))
                     textView.setOnClickListener { view ->
-                        val activity = getActivity()
                         (activity as HomeActivity).openCategory("2")
                     }
                 }
                 3 -> {
                     textView.setText(getString(R.string.category3_label))
                     textView.setOnClickListener { view ->
-                        val activity = getActivity()
                         (activity as HomeActivity).openCategory("3")
                     }
                 }
                 4 -> {
                     textView.setText(getString(R.string.category4_label))
                     textView.setOnClickListener { view ->
-                        val activity = getActivity()
                         (activity as HomeActivity).openCategory("4")
                     }
                 }
                 5 -> {
                     textView.setText(getString(R.string.category5_label))
                     textView.setOnClickListener { view ->
-                        val activity = getActivity()
                         (activity as HomeActivity).openCategory("5")
                     }
                 }
                 6 -> {
                     textView.setText(getString(R.string.category6_label))
                     textView.setOnClickListener { view ->
-                        val activity = getActivity()
                         (activity as HomeActivity).openCategory("6")
                     }
                 }
                 7 -> {
                     textView.setText(getString(R.string.category7_label))
                     textView.setOnClickListener { view ->
-                        val activity = getActivity()
                         (activity as HomeActivity).openCategory("7")
                     }
                 }
             }
-            // Shading follows the category number, not the row position. With g = 1 the first row
-            // is plain; with g = 0 it is shaded.
+            // Shading follows the category number, not the row position. With firstCategory = 1 the
+            // first row is plain; with firstCategory = 0 it is shaded.
             if (j % 2 == 0) {
-                inflate.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.alternate_row))
+                row.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.alternate_row))
             }
-            linearLayout.addView(inflate)
+            linearLayout.addView(row)
         }
         return rootView
     }

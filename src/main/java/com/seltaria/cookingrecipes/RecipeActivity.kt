@@ -21,11 +21,11 @@ class RecipeActivity : AppCompatActivity() {
         val recipes = intent.getSerializableExtra("numRecipe") as ArrayList<RecipeItem>
         val container = findViewById<LinearLayout>(R.id.recipeContainer)
         for (recipe in recipes) {
-            val inflate: View = View.inflate(this, R.layout.recipe_item, null)
-            inflate.findViewById<TextView>(R.id.recipeTitle).text = recipe.title()
-            ImageLoader().loadFullImage(recipe.number().toString(), inflate.findViewById<ImageView>(R.id.recipeImage), this)
-            inflate.findViewById<TextView>(R.id.recipeIngredients).text = recipe.searchText()
-            container.addView(inflate)
+            val row: View = View.inflate(this, R.layout.recipe_item, null)
+            row.findViewById<TextView>(R.id.recipeTitle).text = recipe.title()
+            ImageLoader().loadFullImage(recipe.number().toString(), row.findViewById<ImageView>(R.id.recipeImage), this)
+            row.findViewById<TextView>(R.id.recipeIngredients).text = recipe.searchText()
+            container.addView(row)
         }
     }
 }
