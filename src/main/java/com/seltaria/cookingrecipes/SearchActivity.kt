@@ -356,15 +356,15 @@ class SearchActivity : AppCompatActivity() {
             // This guards against a click whose position no longer exists after the list was
             // refiltered.
             if (pos < activity.recipeNameList.size) {
-                val recipeActivity = Intent(activity, RecipeActivity::class.java)
+                val recipeIntent = Intent(activity, RecipeActivity::class.java)
                 val listMain = ArrayList<RecipeItem>()
 
                 // NUMARRAY holds an index into HomeActivity.recipes, stored as an Int by
                 // arrayNumber(). The recipe is passed to RecipeActivity inside a one-element list
                 // under "numRecipe".
                 listMain.add(HomeActivity.recipes!![activity.recipeNameList[pos]["NUMARRAY"] as Int])
-                recipeActivity.putExtra("numRecipe", listMain)
-                activity.startActivity(recipeActivity)
+                recipeIntent.putExtra("numRecipe", listMain)
+                activity.startActivity(recipeIntent)
 
             }
         }
@@ -394,9 +394,8 @@ class SearchActivity : AppCompatActivity() {
             if (recipes == null) {
                 return 0
             }
-            // Both branches give size + 1, so the footer row always exists, even when the list is
-            // empty.
-            return if (recipes.size == 0) recipes.size + 1 else recipes.size + 1
+            // The footer row always exists, even when the list is empty.
+            return recipes.size + 1
         }
 
         override fun getItemViewType(position: Int): Int {
@@ -480,12 +479,12 @@ class SearchActivity : AppCompatActivity() {
             getString(R.string.sort_titledesc)
         )
 
-        spinner = findViewById<View>(R.id.spinner) as Spinner
+        spinner = findViewById(R.id.spinner)
         spinner.setDropDownWidth(screenWidth)
 
-        val adapter2 = ArrayAdapter<String>(context, R.layout.spinner, R.id.spinnertext, values)
-        adapter2.setDropDownViewResource(R.layout.simple_spinner_drop_down)
-        spinner.adapter = adapter2 //SetAdapter
+        val sortAdapter = ArrayAdapter<String>(context, R.layout.spinner, R.id.spinnertext, values)
+        sortAdapter.setDropDownViewResource(R.layout.simple_spinner_drop_down)
+        spinner.adapter = sortAdapter //SetAdapter
 
         // Spinner also reports its initial selection, so the list first appears sorted by number
         // ascending.
@@ -524,8 +523,8 @@ class SearchActivity : AppCompatActivity() {
             searchTextView.setTextColor(ContextCompat.getColor(context, R.color.search_text))
             searchTextView.textSize = 16.0f
             searchView.queryHint = getText(R.string.search_hint)
-            val searchIcon = searchView.findViewById<View>(androidx.appcompat.R.id.search_close_btn)
-            searchIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.window_bg_night))
+            val closeButton = searchView.findViewById<View>(androidx.appcompat.R.id.search_close_btn)
+            closeButton.setBackgroundColor(ContextCompat.getColor(this, R.color.window_bg_night))
             // Removing the width cap lets the query field fill the toolbar.
             searchView.maxWidth = Int.MAX_VALUE //To change the width of the search text
             searchTextView.typeface = ResourcesCompat.getFont(context, R.font.kite_one)
@@ -572,12 +571,12 @@ class SearchActivity : AppCompatActivity() {
         recipeNameList.clear()
         for (i in HomeActivity.recipes!!.indices) {
 
-            val its = HomeActivity.recipes!![i]
+            val item = HomeActivity.recipes!![i]
             // Locale.ROOT keeps case folding independent of the device language.
             val find = findText.lowercase(Locale.ROOT)
-            val title = its.title().lowercase(Locale.ROOT)
+            val title = item.title().lowercase(Locale.ROOT)
 
-            val ingredients = its.searchText().lowercase(Locale.ROOT)
+            val ingredients = item.searchText().lowercase(Locale.ROOT)
 
 
             // Title and search text are joined without a separator, so a query can match across
@@ -590,8 +589,8 @@ class SearchActivity : AppCompatActivity() {
             if(numCategory.isNotEmpty()){
                 // During text search, the category rule is the one onCreate applies. An empty
                 // query matches every recipe, because contains("") is true.
-                findMe = matchPrimary.contains(find) && ((its.categoryId() >= 99
-                        && its.categoryId().toString() == numCategory) || numberFilter.contains(its.filterNumber().toString()))
+                findMe = matchPrimary.contains(find) && ((item.categoryId() >= 99
+                        && item.categoryId().toString() == numCategory) || numberFilter.contains(item.filterNumber().toString()))
 
             }
             else {
@@ -601,9 +600,9 @@ class SearchActivity : AppCompatActivity() {
             if (findMe) {
 
                 val namesList = HashMap<String, Any>()
-                namesList[titleKey] = its.title()
-                namesList[numberKey] = its.number().toString()
-                namesList[numArrayKey] = its.arrayNumber()
+                namesList[titleKey] = item.title()
+                namesList[numberKey] = item.number().toString()
+                namesList[numArrayKey] = item.arrayNumber()
                 recipeNameList.add(namesList)
             }
         }
@@ -631,9 +630,7 @@ class SearchActivity : AppCompatActivity() {
             // The adaptive banner API takes its width in dp. For example, 1080 px at density 2.75
             // gives 392 dp.
             val adWidth = (adWidthPixels / density).toInt()
-            val cost = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
-
-            return cost
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
         }
 
     // The reward counts while less than a day has passed since the stored timestamp
