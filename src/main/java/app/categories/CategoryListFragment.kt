@@ -47,7 +47,6 @@ class CategoryListFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val arguments = arguments
         // Missing arguments or a missing key both fall back to category 0.
         categoryIndex = arguments?.getInt("numCategory", 0) ?: 0
 
@@ -429,7 +428,7 @@ class CategoryListFragment : Fragment() {
             return if (items == null) {
                 0
             } else {
-                if (items.size != 0) items.size else 0
+                items.size
             }
         }
 
