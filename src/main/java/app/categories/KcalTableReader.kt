@@ -20,10 +20,10 @@ class KcalTableReader(private val mContext: Context) {
         val fileName: String
         val messageArray: JSONArray
         val currentLanguage: String = Locale.getDefault().getLanguage()
-        val z = currentLanguage == "uk" || currentLanguage == "ru" ||
+        val russianTableLanguage = currentLanguage == "uk" || currentLanguage == "ru" ||
                 currentLanguage == "kk" || currentLanguage == "az"
         // be, uk, ru, kk and az read kcaltabru; every other language reads kcaltaben.
-        fileName = if (currentLanguage == "be" || z) {
+        fileName = if (currentLanguage == "be" || russianTableLanguage) {
             "kcaltabru"
         } else {
             "kcaltaben"
@@ -67,8 +67,7 @@ class KcalTableReader(private val mContext: Context) {
         }
 
         try {
-            val messageArray = jsonObj.getJSONArray("KcalTab")
-            return messageArray
+            return jsonObj.getJSONArray("KcalTab")
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -20,11 +20,11 @@ import java.io.StringWriter
  */
 class RecipeRepository(private val mContext: Context) {
     fun loadRecipes(): ArrayList<RecipeItem> {
-        val recipes = mContext.getString(R.string.main_file_name)
-        val updateFileTitle = mContext.getString(R.string.update_name)
+        val mainFileName = mContext.getString(R.string.main_file_name)
+        val updateFileName = mContext.getString(R.string.update_name)
         val inputStream = mContext.resources.openRawResource(
             mContext.resources.getIdentifier(
-                recipes,
+                mainFileName,
                 "raw",
                 mContext.packageName
             )
@@ -48,21 +48,21 @@ class RecipeRepository(private val mContext: Context) {
             }
         }
 
-        val path = mContext.packageName
+        val packageName = mContext.packageName
         // The update file is named by R.string.update_name. Without it, only bundled recipes load.
-        val pathToUpdate = File("data/data/$path/$updateFileTitle")
+        val pathToUpdate = File("data/data/$packageName/$updateFileName")
         var updateRecipes: ArrayList<RecipeItem> = ArrayList()
         if (pathToUpdate.exists()) {
-            var inputStream2: InputStream
+            var updateStream: InputStream
             try {
-                inputStream2 = FileInputStream(pathToUpdate)
+                updateStream = FileInputStream(pathToUpdate)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
-                inputStream2 = inputStream
+                updateStream = inputStream
             }
             val writerUpdate = StringWriter()
             try {
-                val reader = BufferedReader(InputStreamReader(inputStream2, "UTF-8"))
+                val reader = BufferedReader(InputStreamReader(updateStream, "UTF-8"))
                 var line = reader.readLine()
                 while (line != null) {
                     writerUpdate.write(line)
@@ -72,7 +72,7 @@ class RecipeRepository(private val mContext: Context) {
                 Log.e("1", "Unhandled exception while using JSONResourceReader", e)
             } finally {
                 try {
-                    inputStream2.close()
+                    updateStream.close()
                 } catch (e: Exception) {
                     Log.e("1", "Unhandled exception while using JSONResourceReader", e)
                 }
